@@ -1,0 +1,123 @@
+package com.obsalio.ring;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Gallery;
+import android.widget.ImageView;
+
+import com.obsalio.ring.adapter.ImageAdapter;
+import com.obsalio.ring.util.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+/**
+ * Shows full-size images for the names passed in the "ImagesList" intent extra, with a thumbnail
+ * gallery below.
+ */
+public class ImagesActivity extends RingBaseActivity {
+	
+	private Gallery gallery;
+	private ImageView xianshi;
+	private ArrayList<String> images;
+	private int index;
+	private String thumbURL="http://thumb.example/thumb/editor/";
+	
+
+	@Override
+	protected String getEventID() {
+		return null;
+	}
+
+	@Override
+	protected int getMainContentViewId() {
+		return R.layout.imageview_layout;
+	}
+
+	@Override
+	protected Class<?> getResouceClass() {
+		return R.class;
+	}
+
+	@Override
+	protected void initComponents() {
+		gallery=(Gallery) findViewById(R.id.Imagegallery);
+		xianshi=(ImageView) findViewById(R.id.currentImage);
+		// Being clickable makes the view consume ACTION_DOWN, so the touch listener below, which
+		// returns false, still receives ACTION_UP.
+		xianshi.setClickable(true);
+		//得到图片信息
+		Intent intent = mContext.getIntent();
+		images = intent.getStringArrayListExtra("ImagesList");
+	}
+
+	@Override
+	protected void initData() {
+		//准备缩略图
+		final ArrayList<String> dataList=new ArrayList<String>();
+		String imgName;
+		if(images!=null){
+			for (int i = 0; i < images.size(); i++) {
+				imgName=images.get(i);
+				// For example, "a.jpg" becomes thumbURL + "a.jpg?size=600". The large view and the
+				// gallery share this list, so gallery positions match indexes.
+				dataList.add(thumbURL+imgName+"?size=600");
+			}
+			Integer r = (new Random()).nextInt(100000);
+			ImageLoader.getInstance().loadBitmapOvri(mContext, xianshi, dataList.get(0),r.toString());
+			gallery.setAdapter(new ImageAdapter(mContext,dataList));
+			gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent,
+						View view, int position, long id) {
+					// Swipes start from the tapped position.
+					index=position;
+					Integer r = (new Random()).nextInt(100000);
+					xianshi.setVisibility(View.VISIBLE);
+					String imgUrl=dataList.get(position);				
+					ImageLoader.getInstance().loadBitmapOvri(mContext, xianshi, imgUrl,r.toString());
+					// Swiping is only enabled after the first gallery tap. Each tap replaces the
+					// previous listener.
+					xianshi.setOnTouchListener(new View.OnTouchListener() {
+						private int beginX;
+						private int endX;
+						@Override
+						public boolean onTouch(View v, MotionEvent event) {
+							Integer r = (new Random()).nextInt(100000);
+							if(event.getAction() == MotionEvent.ACTION_DOWN){
+				                beginX=(int) event.getX();
+				            }else if (event.getAction() == MotionEvent.ACTION_UP){
+				                endX= (int) event.getX();
+				                // A rightward swipe (end X greater than start X) moves to the next
+				                // image and a leftward one to the previous. The index stays within
+				                // 0..size-1, so a swipe past either end, or one with no movement,
+				                // does nothing.
+				                if(endX-beginX>0){
+				                	if(index!=dataList.size()-1){
+					                	index++;
+					                	String imgUrl = dataList.get(index);
+					                	ImageLoader.getInstance().loadBitmapOvri(mContext, xianshi, imgUrl,r.toString());
+									}                	
+				                }
+				                else if (endX-beginX<0) {
+									if(index!=0){
+										index--;
+										String imgUrl = dataList.get(index);
+										ImageLoader.getInstance().loadBitmapOvri(mContext, xianshi, imgUrl,r.toString());
+									}
+				
+								}
+				            }
+				            return false;
+						}
+					});
+				}
+			});
+		
+		}
+
+	}
+
+}

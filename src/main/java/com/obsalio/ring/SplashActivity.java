@@ -66,6 +66,7 @@ public class SplashActivity extends TabActivity {
 	protected void initComponents() {
 		mOffline = findViewById(R.id.offline);
 		mOffline.setOnClickListener(new OfflineDownloadClickListener());
+		registerExitReceiver();
 	}
 
 	protected void initData() {

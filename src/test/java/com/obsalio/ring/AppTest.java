@@ -36,12 +36,12 @@ import org.robolectric.shadows.*;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest implements HttpCallBack<ArticleResp> {
 
-	private Application app = RuntimeEnvironment.getApplication();
+	Application app = RuntimeEnvironment.getApplication();
 	// The server on server_url: answers with a path's body, else 404, and keeps the requests.
-	private Map<String, String> bodies = new ConcurrentHashMap<>();
-	private List<String> requests = new CopyOnWriteArrayList<>();
-	private HttpServer server;
-	private ArticleResp resp;
+	Map<String, String> bodies = new ConcurrentHashMap<>();
+	List<String> requests = new CopyOnWriteArrayList<>();
+	HttpServer server;
+	ArticleResp resp;
 
 	@Before
 	public void serve() throws Exception {
@@ -108,6 +108,7 @@ public class AppTest implements HttpCallBack<ArticleResp> {
 		var connectivity = app.getSystemService(ConnectivityManager.class);
 		shadowOf(connectivity).setActiveNetworkInfo(connectivity.getNetworkInfo(network));
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(SplashActivity.class.getName(), intent.getComponent().getClassName());
 		var activity = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
 		drain();
 		return activity;
@@ -121,7 +122,7 @@ public class AppTest implements HttpCallBack<ArticleResp> {
 
 	@Test
 	public void launchShowsMenuTabsAndOfflineAndRecords() throws Exception {
-		TabActivity activity = launch(TYPE_WIFI);
+		var activity = launch(TYPE_WIFI);
 		for (String label : app.getResources().getStringArray(R.array.menu_tabs)) {
 			assertNotNull(shadowOf(activity.getTabHost()).getSpecByTag(label));
 		}

@@ -31,9 +31,10 @@ public class OfflineDownloadManager {
 			protected void onPostExecute(BaseResp resp) {
 				try {
 					JSONArray keys = new JSONObject(resp.getHttpResult()).getJSONArray("content");
+					String url = mContext.getString(R.string.server_url) + "article?key=";
 					for (int i = 0; i < keys.length(); i++) {
-						String url = mContext.getString(R.string.server_url) + "article?key=" + keys.getString(i);
-						tasks.add(new ArticleTask(null, mContext, url, keys.getString(i)).execute());
+						String key = keys.getString(i);
+						tasks.add(new ArticleTask(null, mContext, url + key, key).execute());
 					}
 				} catch (Exception e) {
 					Log.e("离线列表异常！" + e);

@@ -37,7 +37,7 @@ public class ImagesActivity extends RingBaseActivity {
 	}
 
 	@Override
-	protected Class<?> getResouceClass() {
+	protected Class<?> getResourceClass() {
 		return R.class;
 	}
 

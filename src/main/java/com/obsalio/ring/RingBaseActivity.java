@@ -20,7 +20,7 @@ public abstract class RingBaseActivity extends Activity {
 
 	protected abstract int getMainContentViewId();
 
-	protected abstract Class<?> getResouceClass();
+	protected abstract Class<?> getResourceClass();
 
 	protected abstract void initComponents();
 

@@ -49,7 +49,7 @@ public class SplashActivity extends TabActivity {
 
 	private String versionUpdateUrl = "";
 
-	private BroadcastReceiver eixtBroadcastReceiver;
+	private BroadcastReceiver exitBroadcastReceiver;
 
 	private View mOffline;
 
@@ -139,10 +139,10 @@ public class SplashActivity extends TabActivity {
 	 */
 	protected void registerExitReceiver() {
 		// On "action_exit_app" this receiver finishes this activity.
-		eixtBroadcastReceiver = new ExitBroadcastReceiver();
+		exitBroadcastReceiver = new ExitBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("action_exit_app");
-		registerReceiver(eixtBroadcastReceiver, intentFilter);
+		registerReceiver(exitBroadcastReceiver, intentFilter);
 	}
 
 	class CheckVerCallBack implements HttpCallBack<VersionResp> {
@@ -203,8 +203,8 @@ public class SplashActivity extends TabActivity {
 				String title = getString(R.string.offline_title);
 				String message = getString(R.string.offline_dialog_message);
 				String positive = getString(R.string.offline_dialog_confirm);
-				String nagative = getString(R.string.offline_dialog_cancel);
-				AlertHelper.showConfirm(mContext, title, message, positive, nagative,
+				String negative = getString(R.string.offline_dialog_cancel);
+				AlertHelper.showConfirm(mContext, title, message, positive, negative,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {

@@ -147,17 +147,16 @@ public class SplashActivity extends TabActivity {
 
 	class CheckVerCallBack implements HttpCallBack<VersionResp> {
 		@Override
-		public void call(VersionResp paramT) {
+		public void call(VersionResp resp) {
 			try {
-				if (paramT.isSuccess()) {
+				if (resp.isSuccess()) {
 					// 从后台解码获取最新version信息
-					VersionEntity verEntity = paramT.getEntity();
-					VersionEntity.Content contentTemp = verEntity.getContent();
+					VersionEntity.Content content = resp.getEntity().getContent();
 					// Both fields arrive Base64-encoded. Only an update flag of "1" shows the
 					// prompt. The URL is kept for OnConfirmClickListener.
-					String versionInfoTemp = Base64Util.decode2String(contentTemp.getUpdate());
-					versionUpdateUrl = Base64Util.decode2String(contentTemp.getUrl());
-					if ("1".equals(versionInfoTemp)) {
+					String update = Base64Util.decode2String(content.getUpdate());
+					versionUpdateUrl = Base64Util.decode2String(content.getUrl());
+					if ("1".equals(update)) {
 						//后台开启版本检测功能
 						String message = getString(R.string.check_version_new);
 						AlertHelper.showConfirm(mContext, message, new OnConfirmClickListener(), null);
@@ -170,7 +169,7 @@ public class SplashActivity extends TabActivity {
 			}
 		}
 		@Override
-		public void progress(Object... paramVarArgs) {}
+		public void progress(Object... params) {}
 		@Override
 		public void onNetWorkError() {}
 	}

@@ -20,7 +20,7 @@ import java.util.Random;
 public class ImagesActivity extends RingBaseActivity {
 	
 	private Gallery gallery;
-	private ImageView xianshi;
+	private ImageView currentImage;
 	private ArrayList<String> images;
 	private int index;
 	private String thumbURL="http://thumb.example/thumb/editor/";
@@ -44,10 +44,10 @@ public class ImagesActivity extends RingBaseActivity {
 	@Override
 	protected void initComponents() {
 		gallery=(Gallery) findViewById(R.id.Imagegallery);
-		xianshi=(ImageView) findViewById(R.id.currentImage);
+		currentImage=(ImageView) findViewById(R.id.currentImage);
 		// Being clickable makes the view consume ACTION_DOWN, so the touch listener below, which
 		// returns false, still receives ACTION_UP.
-		xianshi.setClickable(true);
+		currentImage.setClickable(true);
 		//得到图片信息
 		Intent intent = mContext.getIntent();
 		images = intent.getStringArrayListExtra("ImagesList");
@@ -66,7 +66,7 @@ public class ImagesActivity extends RingBaseActivity {
 				dataList.add(thumbURL+imgName+"?size=600");
 			}
 			Integer r = (new Random()).nextInt(100000);
-			ImageLoader.getInstance().loadBitmapOvri(mContext, xianshi, dataList.get(0),r.toString());
+			ImageLoader.getInstance().loadBitmap(mContext, currentImage, dataList.get(0),r.toString());
 			gallery.setAdapter(new ImageAdapter(mContext,dataList));
 			gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
@@ -75,12 +75,12 @@ public class ImagesActivity extends RingBaseActivity {
 					// Swipes start from the tapped position.
 					index=position;
 					Integer r = (new Random()).nextInt(100000);
-					xianshi.setVisibility(View.VISIBLE);
+					currentImage.setVisibility(View.VISIBLE);
 					String imgUrl=dataList.get(position);				
-					ImageLoader.getInstance().loadBitmapOvri(mContext, xianshi, imgUrl,r.toString());
+					ImageLoader.getInstance().loadBitmap(mContext, currentImage, imgUrl,r.toString());
 					// Swiping is only enabled after the first gallery tap. Each tap replaces the
 					// previous listener.
-					xianshi.setOnTouchListener(new View.OnTouchListener() {
+					currentImage.setOnTouchListener(new View.OnTouchListener() {
 						private int beginX;
 						private int endX;
 						@Override
@@ -98,14 +98,14 @@ public class ImagesActivity extends RingBaseActivity {
 				                	if(index!=dataList.size()-1){
 					                	index++;
 					                	String imgUrl = dataList.get(index);
-					                	ImageLoader.getInstance().loadBitmapOvri(mContext, xianshi, imgUrl,r.toString());
+					                	ImageLoader.getInstance().loadBitmap(mContext, currentImage, imgUrl,r.toString());
 									}                	
 				                }
 				                else if (endX-beginX<0) {
 									if(index!=0){
 										index--;
 										String imgUrl = dataList.get(index);
-										ImageLoader.getInstance().loadBitmapOvri(mContext, xianshi, imgUrl,r.toString());
+										ImageLoader.getInstance().loadBitmap(mContext, currentImage, imgUrl,r.toString());
 									}
 				
 								}

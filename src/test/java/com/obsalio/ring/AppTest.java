@@ -227,7 +227,7 @@ public class AppTest implements HttpCallBack<ArticleResp> {
 		static List<String> names = new ArrayList<>();
 
 		@Implementation
-		protected void loadBitmapOvri(Context context, ImageView view, String url, String key) {
+		protected void loadBitmap(Context context, ImageView view, String url, String key) {
 			if (view.getId() == R.id.currentImage) names.add(url.replace("http://thumb.example/thumb/editor/", ""));
 		}
 	}

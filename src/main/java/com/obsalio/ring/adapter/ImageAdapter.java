@@ -19,7 +19,7 @@ public class ImageAdapter extends ArrayAdapter<String> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView view = convertView == null ? new ImageView(getContext()) : (ImageView) convertView;
-		ImageLoader.getInstance().loadBitmapOvri(getContext(), view, getItem(position), getItem(position));
+		ImageLoader.getInstance().loadBitmap(getContext(), view, getItem(position), getItem(position));
 		return view;
 	}
 }

@@ -18,7 +18,7 @@ public class ImageLoader {
 		return instance;
 	}
 
-	public void loadBitmapOvri(Context context, ImageView view, String url, String key) {
+	public void loadBitmap(Context context, ImageView view, String url, String key) {
 		new Thread(() -> {
 			try (InputStream in = new URL(url).openStream()) {
 				Bitmap bitmap = BitmapFactory.decodeStream(in);

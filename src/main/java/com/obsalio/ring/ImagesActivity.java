@@ -1,6 +1,5 @@
 package com.obsalio.ring;
 
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -43,14 +42,13 @@ public class ImagesActivity extends RingBaseActivity {
 
 	@Override
 	protected void initComponents() {
-		gallery=(Gallery) findViewById(R.id.Imagegallery);
-		currentImage=(ImageView) findViewById(R.id.currentImage);
+		gallery=findViewById(R.id.Imagegallery);
+		currentImage=findViewById(R.id.currentImage);
 		// Being clickable makes the view consume ACTION_DOWN, so the touch listener below, which
 		// returns false, still receives ACTION_UP.
 		currentImage.setClickable(true);
 		//得到图片信息
-		Intent intent = mContext.getIntent();
-		images = intent.getStringArrayListExtra("ImagesList");
+		images = mContext.getIntent().getStringArrayListExtra("ImagesList");
 	}
 
 	@Override
@@ -76,8 +74,7 @@ public class ImagesActivity extends RingBaseActivity {
 					index=position;
 					Integer r = (new Random()).nextInt(100000);
 					currentImage.setVisibility(View.VISIBLE);
-					String imgUrl=dataList.get(position);				
-					ImageLoader.getInstance().loadBitmap(mContext, currentImage, imgUrl,r.toString());
+					ImageLoader.getInstance().loadBitmap(mContext, currentImage, dataList.get(position),r.toString());
 					// Swiping is only enabled after the first gallery tap. Each tap replaces the
 					// previous listener.
 					currentImage.setOnTouchListener(new View.OnTouchListener() {
@@ -97,15 +94,13 @@ public class ImagesActivity extends RingBaseActivity {
 				                if(endX-beginX>0){
 				                	if(index!=dataList.size()-1){
 					                	index++;
-					                	String imgUrl = dataList.get(index);
-					                	ImageLoader.getInstance().loadBitmap(mContext, currentImage, imgUrl,r.toString());
+					                	ImageLoader.getInstance().loadBitmap(mContext, currentImage, dataList.get(index),r.toString());
 									}                	
 				                }
 				                else if (endX-beginX<0) {
 									if(index!=0){
 										index--;
-										String imgUrl = dataList.get(index);
-										ImageLoader.getInstance().loadBitmap(mContext, currentImage, imgUrl,r.toString());
+										ImageLoader.getInstance().loadBitmap(mContext, currentImage, dataList.get(index),r.toString());
 									}
 				
 								}

@@ -111,8 +111,7 @@ public class SplashActivity extends TabActivity {
 		boolean flag = false;
 		long firstTime = SharedPreferencesUtil.getLong(mContext,
 				"k_exit_app");
-		Date date = new Date();
-		long secondTime = date.getTime();
+		long secondTime = new Date().getTime();
 		if (secondTime - firstTime > 3000) {
 			Toast.makeText(mContext, R.string.exit_app, Toast.LENGTH_SHORT)
 					.show();
@@ -121,9 +120,8 @@ public class SplashActivity extends TabActivity {
 			flag = true;
 		} else {
 			SharedPreferencesUtil.setLong(mContext, "k_exit_app",
-					(long) 0);
-			Intent stopIntent = new Intent("action_exit_app");
-			sendBroadcast(stopIntent);
+					0L);
+			sendBroadcast(new Intent("action_exit_app"));
 			// 取消离线下载(下载过程中)
 			OfflineDownloadManager.getInstance().cancel();
 		}
@@ -179,9 +177,7 @@ public class SplashActivity extends TabActivity {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			// Opens the URL stored by the most recent successful version check.
-			Uri uri = Uri.parse(versionUpdateUrl);
-			Intent it = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(it);
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(versionUpdateUrl)));
 		}
 	}
 

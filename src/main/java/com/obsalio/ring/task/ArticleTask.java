@@ -59,7 +59,7 @@ public class ArticleTask extends BaseTask<Void, Void, ArticleResp> {
 				if (!StringUtil.isEmpty(result)) {
 
 					JSONObject json = new JSONObject(result);
-					JSONObject child = (JSONObject) json.get("content");
+					JSONObject child = json.getJSONObject("content");
 
 					Article article = new Article();
 

@@ -1,5 +1,6 @@
 package com.obsalio.ring;
 
+import android.app.AlarmManager;
 import android.app.TabActivity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -84,7 +85,7 @@ public class SplashActivity extends TabActivity {
 		if (!PushService.isEnable) {
 			// 15 * 60 * 1000 = 900000 ms. This is only set, and the alarm only started, when the
 			// push service is not already enabled.
-			PushUtil.setPushFrequency(mContext, 15 * 60 * 1000L);// 15分钟
+			PushUtil.setPushFrequency(mContext, AlarmManager.INTERVAL_FIFTEEN_MINUTES);
 			mPushBo.startAlarm();
 		}
 	}

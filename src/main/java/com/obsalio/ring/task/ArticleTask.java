@@ -115,8 +115,8 @@ public class ArticleTask extends BaseTask<Void, Void, ArticleResp> {
 			Elements elements = doc.select("a");
 			for (Element element : elements) {
 
-				String srcKey = element.attr("target");
-				if (!StringUtil.isEmpty(srcKey)) {
+				String target = element.attr("target");
+				if (!StringUtil.isEmpty(target)) {
 					String hrefStr = element.attr("href");
 					element.attr("href", "newtab:" + hrefStr);
 				}

@@ -173,6 +173,9 @@ public class AppTest implements HttpCallBack<ArticleResp> {
 	public void backTwiceWithinThreeSecondsCancelsOfflineAndExits() throws Exception {
 		bodies.put("/offline", "{\"content\":[\"k1\"]}");
 		var activity = launch(TYPE_WIFI);
+		// Holds the download queued until after the backs.
+		var gate = new Semaphore(0);
+		AsyncTask.SERIAL_EXECUTOR.execute(gate::acquireUninterruptibly);
 		click(activity.findViewById(R.id.offline));
 		var back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		activity.dispatchKeyEvent(back);
@@ -181,6 +184,8 @@ public class AppTest implements HttpCallBack<ArticleResp> {
 		activity.dispatchKeyEvent(back);
 		assertEquals(2, ShadowToast.shownToastCount());
 		activity.dispatchKeyEvent(back);
+		gate.release();
+		drain();
 		drain();
 		assertTrue(activity.isFinishing());
 		assertFalse(requests.contains("/article?key=k1"));
